@@ -63,6 +63,7 @@ public class AdManager {
      */
     public void onConfigurationChanged(Configuration newConfig) {
     	linearLayout.removeAllViews();
+    	adMobView.destroy();
     	createAdMobView();
     	loadBanner();
     }

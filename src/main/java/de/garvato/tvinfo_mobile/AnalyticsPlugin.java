@@ -59,12 +59,12 @@ public class AnalyticsPlugin extends CordovaPlugin {
     	return mGaTracker;
     }
     
-    private void trackPageView(String page) {
+    synchronized private void trackPageView(String page) {
 		Tracker tracker = getTracker();
 		if (tracker != null) {
 			// The screen name is set on the shared tracker only for this one hit and then cleared,
-			// so later hits do not inherit it. This set/send/clear sequence is not atomic across
-			// concurrent calls.
+			// so later hits do not inherit it. The method is synchronized so that concurrent page
+			// views cannot interleave this set/send/clear sequence.
 			tracker.setScreenName(page);
 			
 			// Custom dimension 1 carries the build's version code as a string, for example "42".

@@ -145,6 +145,7 @@ public class TVinfo extends CordovaActivity
 
     @Override
     public void onNewIntent(Intent intent){
+        super.onNewIntent(intent);
         handleIntent(intent);
     }
 
