@@ -42,9 +42,9 @@ public class TVinfoWebView
         private Handler backKeyHandler = new Handler();
 
         @Override
-        public Boolean onDispatchKeyEvent(final KeyEvent onDispatchKeyEvent) {
-            if (onDispatchKeyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                if (onDispatchKeyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+        public Boolean onDispatchKeyEvent(final KeyEvent keyEvent) {
+            if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     long currentTime = System.currentTimeMillis();
                     LOG.d(TAG,
                             String.format("onKeyDown %d %d", currentTime, lastBackPressed + DOUBLE_PRESS - currentTime));
@@ -87,7 +87,7 @@ public class TVinfoWebView
                                 LOG.d(TAG, "onKeyDown after timeout");
                                 // The original key event reaches Cordova only after the delay, and
                                 // only if a second press did not cancel it first.
-                                EngineClient.super.onDispatchKeyEvent(onDispatchKeyEvent);
+                                EngineClient.super.onDispatchKeyEvent(keyEvent);
                             }
                         };
 
@@ -102,7 +102,7 @@ public class TVinfoWebView
                         lastBackPressed = currentTime;
                         return true;
                     }
-                } else if (onDispatchKeyEvent.getAction() == KeyEvent.ACTION_UP) {
+                } else if (keyEvent.getAction() == KeyEvent.ACTION_UP) {
                     // The key-up of the second press is dropped so it does not reach Cordova on
                     // its own.
                     if (isDoublePress == true) {
@@ -114,7 +114,7 @@ public class TVinfoWebView
                             @Override
                             public void run() {
                                 LOG.d(TAG, "onKeyUp after timeout");
-                                EngineClient.super.onDispatchKeyEvent(onDispatchKeyEvent);
+                                EngineClient.super.onDispatchKeyEvent(keyEvent);
                             }
                         };
 
@@ -133,7 +133,7 @@ public class TVinfoWebView
 
             // Keys other than back, and back actions other than down or up, go straight to
             // Cordova.
-            return super.onDispatchKeyEvent(onDispatchKeyEvent);
+            return super.onDispatchKeyEvent(keyEvent);
         }
 
     }
