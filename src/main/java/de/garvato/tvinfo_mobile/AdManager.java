@@ -69,9 +69,8 @@ public class AdManager {
     }
     
     private void createAdMobView() {
-    	AdMobAdListener adMobListener = new AdMobAdListener(this);
         adMobView = new AdView(activity);
-        adMobView.setAdListener(adMobListener);
+        adMobView.setAdListener(new AdMobAdListener(this));
         adMobView.setAdSize(AdSize.SMART_BANNER);
         adMobView.setAdUnitId(AD_MOB_UNIT_ID);
         // Starts hidden and becomes visible only in adMobBannerDidLoad, so an empty slot never
@@ -262,9 +261,7 @@ public class AdManager {
     private void loadAdmobBanner() {
     	if (initialized == false) return;
     	
-    	AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-    	
-    	final AdRequest adRequest = adRequestBuilder.build();
+    	final AdRequest adRequest = new AdRequest.Builder().build();
     	
     	activity.runOnUiThread(new Runnable() {
 			public void run() {

@@ -74,8 +74,6 @@ public class AnalyticsPlugin extends CordovaPlugin {
 	}
     
     private String getVersionCode() {
-    	int versionCode = BuildConfig.VERSION_CODE;
-    	
-    	return Integer.toString(versionCode);
+    	return Integer.toString(BuildConfig.VERSION_CODE);
     }
 }

@@ -16,10 +16,7 @@ public class AppVersionPlugin extends CordovaPlugin {
         if (action.equals("getVersion")) {
             this.cordova.getThreadPool().execute(new Runnable() {
 				public void run() {
-					int versionCode = BuildConfig.VERSION_CODE;
-					String versionName = BuildConfig.VERSION_NAME;
-					
-					String version = String.format("%s (%d)", versionName, versionCode);
+					String version = String.format("%s (%d)", BuildConfig.VERSION_NAME, BuildConfig.VERSION_CODE);
 					callbackContext.success(version);
 				}
 			});

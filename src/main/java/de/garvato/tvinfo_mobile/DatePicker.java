@@ -37,15 +37,12 @@ public class DatePicker extends CordovaPlugin {
 		this.cordova.getThreadPool().execute(new Runnable() { 
 			public void run() {
 				try {
-					long tmpMaxDate = options.getLong("maxDate");
 					// Seconds are converted to milliseconds, for example 1000 becomes 1000000.
-					Date maxDate = new Date(tmpMaxDate * (long) 1000);
+					Date maxDate = new Date(options.getLong("maxDate") * 1000);
 					
-					long tmpMinDate = options.getLong("minDate");
-					Date minDate = new Date(tmpMinDate * (long) 1000);
+					Date minDate = new Date(options.getLong("minDate") * 1000);
 					
-					long tmpDate = options.getLong("date");
-					Date date = new Date(tmpDate * (long) 1000);
+					Date date = new Date(options.getLong("date") * 1000);
 					
 					mDate = date;
 					
@@ -84,7 +81,7 @@ public class DatePicker extends CordovaPlugin {
 					public void onDialogPositiveClick(DatePickerFragment dialog) {
 						// Milliseconds are converted back to whole seconds. If the date was never
 						// changed, the original input is returned unrounded.
-						long timestamp = mDate.getTime() / (long) 1000;
+						long timestamp = mDate.getTime() / 1000;
 							
 						JSONArray result = new JSONArray();
 						result.put(timestamp);

@@ -40,8 +40,7 @@ public class TVinfo extends CordovaActivity
 
         AdManager.getInstance().loadBanner();
 
-        Intent intent = getIntent();
-        handleIntent(intent);
+        handleIntent(getIntent());
 	}
 
     private String getStartUrl() {
