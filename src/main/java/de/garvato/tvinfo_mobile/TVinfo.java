@@ -46,7 +46,7 @@ public class TVinfo extends CordovaActivity
     private String getStartUrl() {
         // Devices at API level 16 or lower get a separate start page instead of the configured
         // launch URL.
-        if (Build.VERSION.SDK_INT <= 16) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             return "file:///android_asset/www/index.android.16.html";
         }
 
